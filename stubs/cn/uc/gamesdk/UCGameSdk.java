@@ -32,6 +32,12 @@ public class UCGameSdk {
 		this.receiver = receiver;
 	}
 
+	public void unregisterSDKEventReceiver(SDKEventReceiver receiver) {
+		if (this.receiver == receiver) {
+			this.receiver = null;
+		}
+	}
+
 	public void initSdk(Activity activity, SDKParams params) throws AliLackActivityException {
 		Log.i(TAG, "initSdk " + params);
 		send(1, null);

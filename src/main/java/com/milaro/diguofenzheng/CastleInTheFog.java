@@ -80,6 +80,13 @@ public class CastleInTheFog extends Cocos2dxActivity {
 		ucSdkInit(getPullupInfo(this.getIntent()));
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 注销事件监听器，与onCreate里的注册对应
+		UCGameSdk.defaultSdk().unregisterSDKEventReceiver(receiver);
+		super.onDestroy();
+	}
+
 	public static void startIapBuy(final int buyType, final int moneyPay,
 			final String product) {
 		// 交易中判断
@@ -143,7 +150,8 @@ public class CastleInTheFog extends Cocos2dxActivity {
 						.getSystemService(CastleInTheFog.WIFI_SERVICE);
 				deviceId = wm.getConnectionInfo().getMacAddress();
 			}
-			if (TextUtils.isEmpty(deviceId)) {
+			// Android 6.0起取到的MAC都是固定的02:00:00:00:00:00，同样改用ANDROID_ID
+			if (TextUtils.isEmpty(deviceId) || "02:00:00:00:00:00".equals(deviceId)) {
 				deviceId = Settings.Secure.getString(context.getContentResolver(),
 						Settings.Secure.ANDROID_ID);
 			}
