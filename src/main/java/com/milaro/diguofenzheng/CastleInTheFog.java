@@ -250,7 +250,6 @@ public class CastleInTheFog extends Cocos2dxActivity {
 				}
 			});
 
-			String response = data.getString("response");
 			data.putString("result", "00");
 		}
 
